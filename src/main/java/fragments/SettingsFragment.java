@@ -156,7 +156,7 @@ public class SettingsFragment extends Fragment{
     {
         RequestQueue queue;
         queue= Volley.newRequestQueue(getContext());
-        String urlnew = "https://promo.example/appsapi/promoteapi.php?task=view";
+        String urlnew = Prefs.Promoserver + "/appsapi/promoteapi.php?task=view";
         Log.d("URL","URL " + urlnew);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, urlnew, null,
                 new Response.Listener<JSONArray>() {

@@ -32,6 +32,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.photoso.R;
 
+import db.Prefs;
+
 import items.WallpaperItem;
 
 import java.util.ArrayList;
@@ -180,7 +182,7 @@ public class WallpapersFragment extends Fragment{
         queue= Volley.newRequestQueue(getContext());
         // per_page=20 must match the 20 in the scroll check. Uri.encode turns terms like "city
         // lights" into a valid query value.
-        String urlnew = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&orientation=vertical&safesearch=true&order=popular&page=" + count + "&per_page=20" + "&q=" + Uri.encode(query);
+        String urlnew = Prefs.Wallpaperserver + "/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&orientation=vertical&safesearch=true&order=popular&page=" + count + "&per_page=20" + "&q=" + Uri.encode(query);
         // the API key is masked before logging
         Log.d("URL","URL " + urlnew.replaceFirst("key=[^&]*", "key=***"));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlnew, null,
@@ -265,7 +267,7 @@ public class WallpapersFragment extends Fragment{
         ll.findViewById(R.id.pb).setVisibility(View.VISIBLE);
         RequestQueue queue;
         queue= Volley.newRequestQueue(getContext());
-        String urlnew = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&orientation=vertical&safesearch=true&order=popular&page=" + count + "&per_page=20" + "&q=" + Uri.encode(query);
+        String urlnew = Prefs.Wallpaperserver + "/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&orientation=vertical&safesearch=true&order=popular&page=" + count + "&per_page=20" + "&q=" + Uri.encode(query);
         // the API key is masked before logging
         Log.d("URL","URL " + urlnew.replaceFirst("key=[^&]*", "key=***"));
         Log.d("CPUJNT","COUNT OF COUNT" + count);

@@ -1,0 +1,130 @@
+package main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.sun.net.httpserver.HttpServer;
+
+import db.Prefs;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * What the tests share: the stand-in server, following a started screen, waiting, touching.
+ */
+final class Screens {
+
+    static HttpServer server;
+
+    /**
+     * Starts the stand-in server once, on the shipped images and 25 more tagged "sky", and points
+     * the app's server settings at it.
+     */
+    static String useStandInServer() throws IOException {
+        if (server == null) {
+            File images = Files.createTempDirectory("images").toFile();
+            for (File shipped : new File("stubs/images").listFiles()) {
+                Files.copy(shipped.toPath(), new File(images, shipped.getName()).toPath());
+            }
+            for (int i = 10; i < 35; i++) {
+                image(new File(images, "sky-" + i + ".png"), 0x0288D1, 8, 8);
+            }
+            server = StandInServer.start(0, images);
+        }
+        Prefs.Wallpaperserver = Prefs.Promoserver = "http://127.0.0.1:" + server.getAddress().getPort();
+        return Prefs.Wallpaperserver;
+    }
+
+    static File image(File file, int rgb, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        String name = file.getName();
+        ImageIO.write(image, name.substring(name.lastIndexOf('.') + 1).replace("jpeg", "jpg").toLowerCase(), file);
+        return file;
+    }
+
+    /**
+     * Starts the manifest's launcher activity, as a user does.
+     */
+    static Activity launch() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /**
+     * Asserts that the screen started from this one is of the given type, and starts it.
+     */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for background work such as requests.
+     */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static View withText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * A tap, or with longPress a long press, in the middle of the view, dispatched to its parent.
+     */
+    static void touch(View parent, View child, boolean longPress) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            idle(ViewConfiguration.getLongPressTimeout() + 100);
+        }
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
