@@ -37,6 +37,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 }
             }
         });
+        // Without this a quick second tap on the same child counts as a double tap and is not reported.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -77,6 +78,23 @@ final class Screens {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /**
+     * Launches the app with setup done and the stand-in server, and follows the splash home; gives
+     * the home tab's fragment of the given type.
+     */
+    static <T extends Fragment> T launchHome(Class<T> tab) throws Exception {
+        useStandInServer();
+        Prefs.setsetup(RuntimeEnvironment.getApplication(), true);
+        Activity splash = launch();
+        idle(500);
+        for (Fragment fragment : follow(splash, HomeActivity.class).getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return tab.cast(fragment);
+            }
+        }
+        throw new AssertionError(tab + " not shown");
     }
 
     /**
