@@ -2,6 +2,7 @@ package fragments;
 
 import adapter.GalleryAdapter;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -79,17 +80,22 @@ public class GalleryFragment extends Fragment{
     }
 
     /**
-     * Scans the media store and fills all_folders with one entry per distinct folder path. It is
-     * run from GetImagesTask on a background thread.
+     * Scans the media store and returns a new list with one entry per distinct folder path, so a
+     * load never changes the list that the grid shows. It is run from GetImagesTask on a
+     * background thread, and finds nothing once the fragment has left its activity.
      */
-    public  void getfolders() {
+    public  ArrayList<GalleryItem> getfolders() {
 
-        all_folders.clear();
+        ArrayList<GalleryItem> folders = new ArrayList<>();
+        Context context = getContext();
+        if (context == null) {
+            return folders;
+        }
         Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = { MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
         // Newest images come first, so the first image seen for a folder, which becomes its cover,
         // is the latest one taken.
-        Cursor cursor = getContext().getContentResolver().query(allImagesuri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN +" DESC");
+        Cursor cursor = context.getContentResolver().query(allImagesuri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN +" DESC");
         GalleryItem Item ;
 
         if (cursor != null) {
@@ -104,22 +110,22 @@ public class GalleryFragment extends Fragment{
                 // becomes "/sdcard/DCIM/Camera".
                 String folderpaths =  absolutePathOfImage.substring(0,absolutePathOfImage.lastIndexOf("/"));
 
-                if (all_folders.size() == 0) {
+                if (folders.size() == 0) {
 
                         Item = new GalleryItem();
                         Item.setFoldername(folder);
                         Item.setFolderpath(folderpaths);
                         Item.setCoverpath(absolutePathOfImage);
-                        all_folders.add(Item) ;
+                        folders.add(Item) ;
 
                 }
                 else {
 
                     // Folders are matched by path, not by display name, so two folders sharing a
                     // name at different paths stay separate.
-                    for(int p=0;p<all_folders.size();p++)
+                    for(int p=0;p<folders.size();p++)
                     {
-                        if(all_folders.get(p).getFolderpath().equals(folderpaths))
+                        if(folders.get(p).getFolderpath().equals(folderpaths))
                         {
                             flag = true;
                             break;
@@ -136,12 +142,13 @@ public class GalleryFragment extends Fragment{
                         Item.setFoldername(folder);
                         Item.setFolderpath(folderpaths);
                         Item.setCoverpath(absolutePathOfImage);
-                        all_folders.add(Item) ;
+                        folders.add(Item) ;
                     }
                 }
             }
             cursor.close();
         }
+        return folders;
     }
     @Override
     public void onResume() {
@@ -155,18 +162,17 @@ public class GalleryFragment extends Fragment{
      * The query runs in doInBackground and the grid is built in onPostExecute, which runs on the
      * main thread.
      */
-    class GetImagesTask extends AsyncTask<Void, Void, Void> {
+    class GetImagesTask extends AsyncTask<Void, Void, ArrayList<GalleryItem>> {
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            getfolders();          // get folders and its folder path with cover photo of each folders
-
-            return null;
+        protected ArrayList<GalleryItem> doInBackground(Void... voids) {
+            return getfolders();          // get folders and its folder path with cover photo of each folders
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<GalleryItem> result) {
             super.onPostExecute(result);
+                all_folders = result;
 
                 ll.findViewById(R.id.pb).setVisibility(View.GONE);
 
@@ -177,7 +183,7 @@ public class GalleryFragment extends Fragment{
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setHasFixedSize(true);
 
-                // The adapter gets the list that getfolders just filled.
+                // The adapter gets the list that this task's getfolders filled.
                 GalleryAdapter galleryAdapter = new GalleryAdapter((AppCompatActivity) getActivity(), all_folders);
                 recyclerView.setAdapter(galleryAdapter);
         }

@@ -39,12 +39,26 @@ import org.json.JSONException;
  */
 public class SettingsFragment extends Fragment{
     LinearLayout ll;
+    RequestQueue queue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
             super.onCreate(savedInstanceState);
+            // One queue serves every promo request; its requests are tagged with this fragment.
+            queue = Volley.newRequestQueue(getContext());
       }
+
+    /**
+     * Drops a promo reply still to come, which would reach a fragment that has left its activity,
+     * and stops the queue's threads.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.cancelAll(this);
+        queue.stop();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -154,8 +168,6 @@ public class SettingsFragment extends Fragment{
      */
     void getAd()
     {
-        RequestQueue queue;
-        queue= Volley.newRequestQueue(getContext());
         String urlnew = Prefs.Promoserver + "/appsapi/promoteapi.php?task=view";
         Log.d("URL","URL " + urlnew);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, urlnew, null,
@@ -192,6 +204,7 @@ public class SettingsFragment extends Fragment{
             }
         }
         );
+        request.setTag(this);
         queue.add(request);
 
     }

@@ -57,6 +57,7 @@ public class WallpapersFragment extends Fragment{
     GridLayoutManager mLayoutManager;
     int count ,visibleItemCount,totalItemCount ,pastVisiblesItems;
     String query;
+    RequestQueue queue;
 
 
     public  WallpapersFragment() {
@@ -74,8 +75,21 @@ public class WallpapersFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // One queue serves every search and page; its requests are tagged with this fragment.
+        queue = Volley.newRequestQueue(getContext());
 
       }
+
+    /**
+     * Drops the replies still to come, which would reach a fragment that has left its activity,
+     * and stops the queue's threads.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.cancelAll(this);
+        queue.stop();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -178,8 +192,8 @@ public class WallpapersFragment extends Fragment{
     {
         ll.findViewById(R.id.pb).setVisibility(View.VISIBLE);
         arrayList.clear();
-        RequestQueue queue;
-        queue= Volley.newRequestQueue(getContext());
+        // Replies to an earlier search would land in this search's list.
+        queue.cancelAll(this);
         // per_page=20 must match the 20 in the scroll check. Uri.encode turns terms like "city
         // lights" into a valid query value.
         String urlnew = Prefs.Wallpaperserver + "/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&orientation=vertical&safesearch=true&order=popular&page=" + count + "&per_page=20" + "&q=" + Uri.encode(query);
@@ -222,6 +236,7 @@ public class WallpapersFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("ERROR","An Error occured while making the request "+error);
+                ll.findViewById(R.id.pb).setVisibility(View.GONE);
                 Toast.makeText(getContext(), "An Error occured while making the request", Toast.LENGTH_SHORT).show();
             }
         }
@@ -255,6 +270,7 @@ public class WallpapersFragment extends Fragment{
         // Clearing the cache before the first page keeps an earlier cached response from answering
         // this request.
         queue.getCache().clear();
+        request.setTag(this);
         queue.add(request);
     }
     /**
@@ -265,8 +281,6 @@ public class WallpapersFragment extends Fragment{
     {
         final ArrayList<WallpaperItem> arrayList2 =new ArrayList<WallpaperItem>();
         ll.findViewById(R.id.pb).setVisibility(View.VISIBLE);
-        RequestQueue queue;
-        queue= Volley.newRequestQueue(getContext());
         String urlnew = Prefs.Wallpaperserver + "/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&orientation=vertical&safesearch=true&order=popular&page=" + count + "&per_page=20" + "&q=" + Uri.encode(query);
         // the API key is masked before logging
         Log.d("URL","URL " + urlnew.replaceFirst("key=[^&]*", "key=***"));
@@ -303,6 +317,9 @@ public class WallpapersFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("ERROR","An Error occured while making the request "+error);
+                // The page was not loaded, so the next scroll asks for it again.
+                count--;
+                ll.findViewById(R.id.pb).setVisibility(View.GONE);
                 Toast.makeText(getContext(), "An Error occured while making the request", Toast.LENGTH_SHORT).show();
             }
         }
@@ -328,6 +345,7 @@ public class WallpapersFragment extends Fragment{
                 return Response.success(superResponses.result,cacheEntry);
             }
         };
+        request.setTag(this);
         queue.add(request);
     }
 }

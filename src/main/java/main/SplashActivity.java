@@ -13,8 +13,8 @@ import db.Prefs;
 
 public class SplashActivity extends AppCompatActivity {
     /**
-     * Static so onBackPressed can cancel the pending navigation; each onCreate replaces both
-     * fields.
+     * Static so onBackPressed can cancel the pending navigation; each onCreate cancels the one
+     * still pending, as when the splash is recreated, and replaces both fields.
      */
     public static Handler h;
     public static Runnable r;
@@ -24,6 +24,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         FbAds.loadAd(this);
+        if (h != null) {
+            h.removeCallbacks(r);
+        }
         h =new Handler();
         r=new Runnable() {
             @Override

@@ -21,15 +21,19 @@ import db.Prefs;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -39,6 +43,11 @@ import standin.StandInServer;
 final class Screens {
 
     static HttpServer server;
+
+    /**
+     * The screen that follow started last, to close it as a user does.
+     */
+    static ActivityController<?> followed;
 
     /**
      * Starts the stand-in server once, on the shipped images and 25 more tagged "sky", and points
@@ -57,6 +66,27 @@ final class Screens {
         }
         Prefs.Wallpaperserver = Prefs.Promoserver = "http://127.0.0.1:" + server.getAddress().getPort();
         return Prefs.Wallpaperserver;
+    }
+
+    /**
+     * A server on this machine that answers each request with the given JSON only once the latch
+     * opens, for replies that come after a screen has closed.
+     */
+    static String holdingServer(CountDownLatch open, String json) throws IOException {
+        HttpServer holding = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        holding.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        holding.start();
+        return "http://127.0.0.1:" + holding.getAddress().getPort();
     }
 
     static File image(File file, int rgb, int width, int height) throws IOException {
@@ -103,7 +133,9 @@ final class Screens {
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(type, next).setup();
+        followed = started;
+        return started.get();
     }
 
     static void idle(long millis) {
@@ -123,6 +155,16 @@ final class Screens {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Closes the screen, then lets the held replies come.
+     */
+    static void closeThenAnswer(ActivityController<?> screen, CountDownLatch open) {
+        screen.pause().stop().destroy();
+        open.countDown();
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     static View withText(Activity activity, String text) {

@@ -23,9 +23,12 @@ import db.Prefs;
 
 import fragments.SettingsFragment;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +87,13 @@ public class SettingsTest {
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse(Prefs.Promoserver + "/img/animals-birds-love.png"), link.getData());
+    }
+
+    @Test
+    public void promoArrivingAfterTheScreenClosesIsDropped() throws Exception {
+        CountDownLatch open = new CountDownLatch(1);
+        Prefs.Promoserver = holdingServer(open, "[{\"url\":\"https://example.com\",\"imgurl\":\"https://example.com/a.png\"}]");
+        closeThenAnswer(Robolectric.buildActivity(HomeActivity.class).setup(), open);
     }
 
     static void addTag(ManageAlbumsActivity albums, String name) {

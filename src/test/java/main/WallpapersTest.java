@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import adapter.WallpaperAdapter;
 
+import com.android.volley.NetworkDispatcher;
 import com.photoso.R;
 
 import db.Prefs;
@@ -19,6 +20,7 @@ import db.Prefs;
 import fragments.WallpapersFragment;
 
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,10 +76,51 @@ public class WallpapersTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> toasted("No results found"));
 
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Prefs.Wallpaperserver = "http://127.0.0.1:" + closed.getLocalPort();
-        }
+        Prefs.Wallpaperserver = closedServer();
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> toasted("An Error occured while making the request"));
+    }
+
+    static String closedServer() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
+    @Test
+    public void aFailedPageIsFetchedAgainOnTheNextScroll() throws Exception {
+        RecyclerView.Adapter<?> random = results.getAdapter();
+        query.setText("sky");
+        tab.getView().findViewById(R.id.btnsearch).performClick();
+        waitFor(() -> results.getAdapter() != random && results.getAdapter().getItemCount() == 20);
+        idle(100);
+        String server = Prefs.Wallpaperserver;
+        Prefs.Wallpaperserver = closedServer();
+        results.scrollBy(0, 10000);
+        waitFor(() -> toasted("An Error occured while making the request"));
+
+        Prefs.Wallpaperserver = server;
+        results.scrollBy(0, -100);
+        results.scrollBy(0, 10000);
+        waitFor(() -> results.getAdapter().getItemCount() == 26);
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void searchesShareOneQueueWhoseRepliesEndWithTheScreen() throws Exception {
+        long dispatchers = dispatchers();
+        View search = tab.getView().findViewById(R.id.btnsearch);
+        query.setText("sky");
+        search.performClick();
+        search.performClick();
+        assertEquals(dispatchers, dispatchers());
+
+        CountDownLatch open = new CountDownLatch(1);
+        Prefs.Wallpaperserver = holdingServer(open, "{\"hits\":[]}");
+        search.performClick();
+        closeThenAnswer(followed, open);
     }
 }
