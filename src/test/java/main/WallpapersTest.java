@@ -50,13 +50,20 @@ public class WallpapersTest {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void searchPagesOnScrollAndOpensTheFullImage() {
+    /**
+     * Searches "sky" with the button and waits until its first page of 20 replaces the random one.
+     */
+    void searchSkyPageOne() {
         RecyclerView.Adapter<?> random = results.getAdapter();
         query.setText("sky");
         tab.getView().findViewById(R.id.btnsearch).performClick();
         waitFor(() -> results.getAdapter() != random && results.getAdapter().getItemCount() == 20);
         idle(100);
+    }
+
+    @Test
+    public void searchPagesOnScrollAndOpensTheFullImage() {
+        searchSkyPageOne();
         results.scrollBy(0, 10000);
         waitFor(() -> results.getAdapter().getItemCount() == 26);
 
@@ -89,11 +96,7 @@ public class WallpapersTest {
 
     @Test
     public void aFailedPageIsFetchedAgainOnTheNextScroll() throws Exception {
-        RecyclerView.Adapter<?> random = results.getAdapter();
-        query.setText("sky");
-        tab.getView().findViewById(R.id.btnsearch).performClick();
-        waitFor(() -> results.getAdapter() != random && results.getAdapter().getItemCount() == 20);
-        idle(100);
+        searchSkyPageOne();
         String server = Prefs.Wallpaperserver;
         Prefs.Wallpaperserver = closedServer();
         results.scrollBy(0, 10000);
