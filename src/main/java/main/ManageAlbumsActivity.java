@@ -3,6 +3,7 @@ package main;
 import adapter.ManageAlbumsAdapter;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -66,8 +67,8 @@ public class ManageAlbumsActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(ManageAlbumsActivity.this, R.style.DialogSlideAnim);
         dialog.setCanceledOnTouchOutside(true);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestWindowFeature must run before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_album_dialog);

@@ -7,6 +7,7 @@ import adapter.PictureAdapter;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class PictureActivity extends AppCompatActivity {
 
                     final Dialog dialog = new Dialog(PictureActivity.this, R.style.DialogSlideAnim);
                     dialog.setCanceledOnTouchOutside(true);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog);
                     dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -325,7 +326,7 @@ public class PictureActivity extends AppCompatActivity {
     void showAlbumList() {
         final Dialog dialog = new Dialog(PictureActivity.this, R.style.DialogSlideAnim);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.select_albums);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -368,7 +369,7 @@ public class PictureActivity extends AppCompatActivity {
     void addNewAlbum() {
         final Dialog dialog = new Dialog(PictureActivity.this, R.style.DialogSlideAnim);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_album_dialog);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
