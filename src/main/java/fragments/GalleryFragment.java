@@ -46,7 +46,7 @@ public class GalleryFragment extends Fragment{
         super.onCreate(savedInstanceState);
 
         ll=(RelativeLayout)inflater.inflate(R.layout.fragment_gallery, container, false);
-        final SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout)ll.findViewById(R.id.pulltoRefresh);
+        final SwipeRefreshLayout pullToRefresh = ll.findViewById(R.id.pulltoRefresh);
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -176,7 +176,7 @@ public class GalleryFragment extends Fragment{
 
                 ll.findViewById(R.id.pb).setVisibility(View.GONE);
 
-                RecyclerView recyclerView = (RecyclerView)ll.findViewById(R.id.recyclerview);
+                RecyclerView recyclerView = ll.findViewById(R.id.recyclerview);
 
                 GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
                 recyclerView.setLayoutManager(mLayoutManager);

@@ -65,7 +65,7 @@ public class SettingsFragment extends Fragment{
         super.onCreate(savedInstanceState);
         ll=(LinearLayout) inflater.inflate(R.layout.fragment_settings, container, false);
 
-        TextView txtsortedcount = (TextView) ll.findViewById(R.id.txtsortedcount);
+        TextView txtsortedcount = ll.findViewById(R.id.txtsortedcount);
         // Also set again in onResume, so a count changed on another screen shows when the user
         // returns.
         txtsortedcount.setText(String.valueOf(Prefs.getsortedcount(getContext())));
@@ -98,7 +98,7 @@ public class SettingsFragment extends Fragment{
 
             }
         });
-        SwitchCompat switchnotification = (SwitchCompat) ll.findViewById(R.id.switchnotification);
+        SwitchCompat switchnotification = ll.findViewById(R.id.switchnotification);
         // The switch starts from the stored value.
         switchnotification.setChecked(Prefs.getnotificationstatus(getContext()));
         switchnotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -211,7 +211,7 @@ public class SettingsFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        TextView txtsortedcount = (TextView) ll.findViewById(R.id.txtsortedcount);
+        TextView txtsortedcount = ll.findViewById(R.id.txtsortedcount);
         txtsortedcount.setText(String.valueOf(Prefs.getsortedcount(getContext())));
     }
 }

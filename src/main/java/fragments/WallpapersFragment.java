@@ -97,14 +97,14 @@ public class WallpapersFragment extends Fragment{
 
         ll=(RelativeLayout)inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
-        recyclerView = (RecyclerView)ll.findViewById(R.id.recyclerview);
+        recyclerView = ll.findViewById(R.id.recyclerview);
 
         mLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         setonscroll();
-        final EditText etsearch= (EditText) ll.findViewById(R.id.etsearch);
+        final EditText etsearch= ll.findViewById(R.id.etsearch);
         Random r = new Random();
         query = spinnercat[r.nextInt(spinnercat.length)];
         etsearch.setText(query);

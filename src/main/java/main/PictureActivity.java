@@ -161,7 +161,7 @@ public class PictureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grid);
 
-        LinearLayout com = (LinearLayout) findViewById(R.id.adll);
+        LinearLayout com = findViewById(R.id.adll);
         FbAds.bannerads(PictureActivity.this,com);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -190,12 +190,12 @@ public class PictureActivity extends AppCompatActivity {
         // below fails.
         File[] files = directory.listFiles();
         // Newest files first
-        Arrays.sort(files, new Comparator() {
-            public int compare(Object o1, Object o2) {
+        Arrays.sort(files, new Comparator<File>() {
+            public int compare(File o1, File o2) {
 
-                if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                if (o1.lastModified() > o2.lastModified()) {
                     return -1;
-                } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                } else if (o1.lastModified() < o2.lastModified()) {
                     return +1;
                 } else {
                     return 0;
@@ -551,7 +551,7 @@ public class PictureActivity extends AppCompatActivity {
     ////------------------------------------------ESSENTIALS--------------------------------///
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_slideshow, menu);
         return true;
     }

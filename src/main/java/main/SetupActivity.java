@@ -185,12 +185,12 @@ public class SetupActivity extends OnboarderActivity implements OnboarderPageCha
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The width is set after setContentView so the dialog spans the whole screen width.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
 
-        final Button success =(Button) dialog.findViewById(R.id.txtok);
-        final Button failed =(Button) dialog.findViewById(R.id.txtcancel);
-        final TextView title=(TextView)dialog.findViewById(R.id.txttitle);
-        final TextView msg=(TextView)dialog.findViewById(R.id.txtdesc);
+        final Button success = dialog.findViewById(R.id.txtok);
+        final Button failed = dialog.findViewById(R.id.txtcancel);
+        final TextView title = dialog.findViewById(R.id.txttitle);
+        final TextView msg = dialog.findViewById(R.id.txtdesc);
 
         // INVISIBLE rather than GONE, so the hidden button still takes up its layout space.
         failed.setVisibility(View.INVISIBLE);
