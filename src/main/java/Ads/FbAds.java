@@ -26,8 +26,8 @@ public class FbAds {
      * Every call builds a new interstitial and replaces the static one, so only the most recently
      * requested ad can be shown.
      */
-    public static void loadAd(final AppCompatActivity p) {
-        interstitialAd = new InterstitialAd(p, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+    public static void loadAd(final AppCompatActivity activity) {
+        interstitialAd = new InterstitialAd(activity, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         // The listener only logs events; none of them change what this class does.
         interstitialAd.setAdListener(new AbstractAdListener() {
@@ -72,30 +72,30 @@ public class FbAds {
         interstitialAd.loadAd();
     }
 
-    public static void showAd(final AppCompatActivity p){
+    public static void showAd(final AppCompatActivity activity){
         // Does nothing until an ad has finished loading, so calling this early or repeatedly is
         // harmless.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
             // Starts loading the next ad straight after showing, which replaces the reference to
             // the ad on screen.
-            loadAd(p);
+            loadAd(activity);
         }
     }
     /**
      * Opens BuyActivity only when the sorted count is above 200 (201 or more) and pro is not
      * purchased; it opens again on every later call.
      */
-    public static void showBuyScreen(AppCompatActivity p){
-        if(Prefs.getsortedcount(p) > 200) {
-            if(!Prefs.getpropurchased(p)) {
-                p.startActivity(new Intent(p, BuyActivity.class));
+    public static void showBuyScreen(AppCompatActivity activity){
+        if(Prefs.getsortedcount(activity) > 200) {
+            if(!Prefs.getpropurchased(activity)) {
+                activity.startActivity(new Intent(activity, BuyActivity.class));
             }
         }
     }
 
-    public static void bannerads(AppCompatActivity p, LinearLayout ll) {
-        AdView adView = new AdView(p, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+    public static void bannerads(AppCompatActivity activity, LinearLayout ll) {
+        AdView adView = new AdView(activity, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         // The banner is added to the layout before loading, so it takes up its place even if the
         // load fails.

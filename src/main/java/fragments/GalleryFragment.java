@@ -96,7 +96,7 @@ public class GalleryFragment extends Fragment{
         // Newest images come first, so the first image seen for a folder, which becomes its cover,
         // is the latest one taken.
         Cursor cursor = context.getContentResolver().query(allImagesuri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN +" DESC");
-        GalleryItem Item ;
+        GalleryItem item ;
 
         if (cursor != null) {
             int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -112,11 +112,11 @@ public class GalleryFragment extends Fragment{
 
                 if (folders.size() == 0) {
 
-                        Item = new GalleryItem();
-                        Item.setFoldername(folder);
-                        Item.setFolderpath(folderpaths);
-                        Item.setCoverpath(absolutePathOfImage);
-                        folders.add(Item) ;
+                        item = new GalleryItem();
+                        item.setFoldername(folder);
+                        item.setFolderpath(folderpaths);
+                        item.setCoverpath(absolutePathOfImage);
+                        folders.add(item) ;
 
                 }
                 else {
@@ -138,11 +138,11 @@ public class GalleryFragment extends Fragment{
                     // new entry is added only for an unseen folder.
                     if(!flag)
                     {
-                        Item = new GalleryItem();
-                        Item.setFoldername(folder);
-                        Item.setFolderpath(folderpaths);
-                        Item.setCoverpath(absolutePathOfImage);
-                        folders.add(Item) ;
+                        item = new GalleryItem();
+                        item.setFoldername(folder);
+                        item.setFolderpath(folderpaths);
+                        item.setCoverpath(absolutePathOfImage);
+                        folders.add(item) ;
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class WallpapersFragment extends Fragment{
      * One of these terms is picked at random as the first search, so the screen is never empty on
      * open.
      */
-    public String[] spinnercat = {"Nature","Backgrounds", "love","food", "Places", "Animals", "Birds", "city lights", "buildings", "Artistic", "Dark", "sky", "ocean", "beach","Food", "photography","mountains", "scenery", "cars", "Bikes", "Flowers"};
+    public String[] categories = {"Nature","Backgrounds", "love","food", "Places", "Animals", "Birds", "city lights", "buildings", "Artistic", "Dark", "sky", "ocean", "beach","Food", "photography","mountains", "scenery", "cars", "Bikes", "Flowers"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class WallpapersFragment extends Fragment{
         setonscroll();
         final EditText etsearch= ll.findViewById(R.id.etsearch);
         Random r = new Random();
-        query = spinnercat[r.nextInt(spinnercat.length)];
+        query = categories[r.nextInt(categories.length)];
         etsearch.setText(query);
         count = 1;
         getfirstimages();
@@ -279,7 +279,7 @@ public class WallpapersFragment extends Fragment{
      */
     public void  getnextimages()
     {
-        final ArrayList<WallpaperItem> arrayList2 =new ArrayList<WallpaperItem>();
+        final ArrayList<WallpaperItem> nextPageList =new ArrayList<WallpaperItem>();
         ll.findViewById(R.id.pb).setVisibility(View.VISIBLE);
         String urlnew = Prefs.Wallpaperserver + "/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&orientation=vertical&safesearch=true&order=popular&page=" + count + "&per_page=20" + "&q=" + Uri.encode(query);
         // the API key is masked before logging
@@ -297,7 +297,7 @@ public class WallpapersFragment extends Fragment{
                                 item.setImgurl(jsonArray.getJSONObject(m).getString("largeImageURL"));
                                 item.setPreviewurl(jsonArray.getJSONObject(m).getString("webformatURL"));
                                 item.setImgsize(jsonArray.getJSONObject(m).getInt("imageSize"));
-                                arrayList2.add(item);
+                                nextPageList.add(item);
                             }
 
                         }
@@ -308,7 +308,7 @@ public class WallpapersFragment extends Fragment{
                         ll.findViewById(R.id.pb).setVisibility(View.GONE);
                                 // Results go to a separate list and then to the adapter, so the
                                 // first page's list is not changed here.
-                                trendingAdapter.addItem(arrayList2);
+                                trendingAdapter.addItem(nextPageList);
 
 
                     }

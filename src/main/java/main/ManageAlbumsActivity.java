@@ -83,7 +83,7 @@ public class ManageAlbumsActivity extends AppCompatActivity {
         txtcancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -92,7 +92,7 @@ public class ManageAlbumsActivity extends AppCompatActivity {
         btnadd.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 EditText etadd = dialog.findViewById(R.id.etadd);
                 // Only an exactly empty field is rejected; text made of spaces still goes on to

@@ -70,10 +70,10 @@ public class PictureActivity extends AppCompatActivity {
     ActionMode.Callback mActionModeCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean onCreateActionMode(ActionMode mode, Menu men) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
-            mode.getMenuInflater().inflate(R.menu.menu_action_mode, men);
-            context_menu = men;
+            mode.getMenuInflater().inflate(R.menu.menu_action_mode, menu);
+            context_menu = menu;
 
 
             return true;
@@ -108,7 +108,7 @@ public class PictureActivity extends AppCompatActivity {
                     btndelete.setOnClickListener(new OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             dialog.dismiss();
                             deleteImages();
                         }
@@ -116,7 +116,7 @@ public class PictureActivity extends AppCompatActivity {
                     btncancel.setOnClickListener(new OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
@@ -138,13 +138,13 @@ public class PictureActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             // false: the menu is never changed after it is created.
             return false;
         }
 
         @Override
-        public void onDestroyActionMode(ActionMode arg0) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Runs on every exit from selection, including the finish() calls after delete, move
             // and share. It drops the selection and redraws the grid.
             mActionMode = null;
@@ -161,8 +161,8 @@ public class PictureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grid);
 
-        LinearLayout com = findViewById(R.id.adll);
-        FbAds.bannerads(PictureActivity.this,com);
+        LinearLayout adll = findViewById(R.id.adll);
+        FbAds.bannerads(PictureActivity.this,adll);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -351,12 +351,12 @@ public class PictureActivity extends AppCompatActivity {
         list.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 dialog.dismiss();
                 // The album name is read from the tapped row and upper-cased, so the folder name
                 // is upper case.
-                album = ((TextView) arg1.findViewById(R.id.txt)).getText().toString().toUpperCase();
+                album = ((TextView) view.findViewById(R.id.txt)).getText().toString().toUpperCase();
                 moveImages();
 
             }
@@ -383,7 +383,7 @@ public class PictureActivity extends AppCompatActivity {
         txtcancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -392,7 +392,7 @@ public class PictureActivity extends AppCompatActivity {
         btnadd.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (!etadd.getText().toString().equals("")) {
 

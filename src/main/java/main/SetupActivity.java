@@ -122,8 +122,8 @@ public class SetupActivity extends OnboarderActivity implements OnboarderPageCha
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String Permissions[], @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, Permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_CODE:
                 // The result arrays can be empty when the request is interrupted, so the length
